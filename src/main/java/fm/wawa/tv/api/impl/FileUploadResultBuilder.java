@@ -1,0 +1,16 @@
+package fm.wawa.tv.api.impl;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Reduces an upload response to its "url" string, which is required.
+ */
+public class FileUploadResultBuilder extends JSONBuilder<String> {
+
+	@Override
+	public String build(JSONObject jsonObject) throws JSONException {
+		String url = jsonObject.getString("url");
+		return url;
+	}
+}
