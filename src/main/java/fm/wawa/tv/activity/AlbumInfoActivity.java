@@ -20,6 +20,8 @@ import fm.wawa.tv.adapter.TracksAdapter;
 import fm.wawa.tv.api.beam.Album;
 import fm.wawa.tv.api.beam.Playlist;
 import fm.wawa.tv.api.beam.Track;
+import fm.wawa.tv.api.util.HttpUtils;
+import fm.wawa.tv.api.util.ICallBack;
 import fm.wawa.tv.event.MessageNotify;
 import fm.wawa.tv.media.PlayerEngine;
 import fm.wawa.tv.stat.WaStatInterface;
@@ -60,11 +62,25 @@ public class AlbumInfoActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_album_info);
-		// initViews reads mAlbum's fields directly, so this screen expects the Album extra. mid
-		// falls back to 0 when no id extra was sent.
+		// Started by id (no Album extra), the album is fetched first and the views filled when it
+		// arrives. mid falls back to 0 when no id extra was sent.
 		mAlbum = (Album) getIntent().getSerializableExtra(EXTRA_DATA);
 		mid = getIntent().getIntExtra(EXTRA_ID, 0);
-		initViews();
+		if (mAlbum != null) {
+			initViews();
+		} else {
+			HttpUtils.getAlbumById(mid, new ICallBack<Album>() {
+				@Override
+				public void onResult(Album album) {
+					mAlbum = album;
+					initViews();
+				}
+
+				@Override
+				public void onError(Album album) {
+				}
+			});
+		}
 
 	}
 	private void initViews() {

@@ -73,7 +73,7 @@ public class ArticleFragments extends Fragment {
         transaction.setCustomAnimations(R.anim.slide_right_in, R.anim.slide_left_out);
         Bundle bundle = new Bundle();
         bundle.putInt("data", c);
-        Fragment albumFragment = ArticleFragment.newInstance(bundle);
+        Fragment albumFragment = ArticleFragments.newInstance(bundle);
         transaction.add(R.id.articleContent, albumFragment);
         transaction.addToBackStack(null);
         transaction.commit();
@@ -148,7 +148,7 @@ public class ArticleFragments extends Fragment {
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             Article article = (Article) parent.getItemAtPosition(position);
-            ArticleShowActivity.lanuch(getActivity(), article);
+            ArticleShowActivity.lanuch(getActivity(), article, getArguments().getString("tag"));
         }
     };
 

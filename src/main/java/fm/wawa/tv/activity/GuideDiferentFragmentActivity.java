@@ -59,27 +59,27 @@ public class GuideDiferentFragmentActivity extends FragmentActivity {
 			transaction.add(R.id.guideFragments, new LieyueFragments(),"LieyueFragments");
 			break;
 		case 2:
-			// Each article case passes its own "data" number to ArticleFragment; only this case
+			// Each article case passes its own "data" number to ArticleFragments; only this case
 			// adds a tag.
 			bundle.putInt("data", 543);
 			bundle.putString("tag", "yueren");
-			ArticleFragment mArticleFrgament2 = new ArticleFragment();
-			transaction.add(R.id.guideFragments,ArticleFragment.newInstance(bundle),"ArticleFragment2");
+			ArticleFragments mArticleFrgament2 = new ArticleFragments();
+			transaction.add(R.id.guideFragments,ArticleFragments.newInstance(bundle),"ArticleFragment2");
 			break;
 		case 3:
 			bundle.putInt("data", 29);
-			ArticleFragment mArticleFrgament = new ArticleFragment();
-			transaction.add(R.id.guideFragments, ArticleFragment.newInstance(bundle),"ArticleFragment1");
+			ArticleFragments mArticleFrgament = new ArticleFragments();
+			transaction.add(R.id.guideFragments, ArticleFragments.newInstance(bundle),"ArticleFragment1");
 			break;
 		case 4:
 			bundle.putInt("data", 650);
-			ArticleFragment mArticleFrgament3 = new ArticleFragment();
-			transaction.add(R.id.guideFragments,ArticleFragment.newInstance(bundle),"ArticleFragment3");
+			ArticleFragments mArticleFrgament3 = new ArticleFragments();
+			transaction.add(R.id.guideFragments,ArticleFragments.newInstance(bundle),"ArticleFragment3");
 			break;
 		case 5:
 			bundle.putInt("data", 30);
-			ArticleFragment mArticleFrgament4 = new ArticleFragment();
-			transaction.add(R.id.guideFragments,ArticleFragment.newInstance(bundle),"ArticleFragment4");
+			ArticleFragments mArticleFrgament4 = new ArticleFragments();
+			transaction.add(R.id.guideFragments,ArticleFragments.newInstance(bundle),"ArticleFragment4");
 			break;
 		}
 		transaction.commit();
@@ -99,6 +99,7 @@ public class GuideDiferentFragmentActivity extends FragmentActivity {
 					// The focused GridView must carry a tag; a grid without one throws here.
 					String key = gridview_.getTag().toString();
 					ViewFlipper flipper = (ViewFlipper) findViewById(R.id.viewFlipper);
+					if (flipper == null) flipper = (ViewFlipper) findViewById(R.id.articleContent);
 					flipper.setInAnimation(AnimationUtils.loadAnimation(this,R.anim.slide_right_in));
 					if ("home".equals(key)) {
 						// On the "home" grid, moving right from the last visible item or from
@@ -129,6 +130,7 @@ public class GuideDiferentFragmentActivity extends FragmentActivity {
 					int selectItem = gridview_.getSelectedItemPosition();
 					key = gridview_.getTag().toString();
 					ViewFlipper flipper = (ViewFlipper) findViewById(R.id.viewFlipper);
+					if (flipper == null) flipper = (ViewFlipper) findViewById(R.id.articleContent);
 					flipper.setInAnimation(AnimationUtils.loadAnimation(this,R.anim.slide_left_in));
 					// On the "home" grid, left gets no special handling and falls through to
 					// default dispatch.

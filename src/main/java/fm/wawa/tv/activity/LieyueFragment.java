@@ -12,8 +12,9 @@ import android.widget.AdapterView;
 import android.widget.GridView;
 
 import fm.wawa.tv.R;
-import fm.wawa.tv.adapter.MagazineAdapter;
+import fm.wawa.tv.adapter.HomeMagazineAdapter;
 import fm.wawa.tv.api.beam.Album;
+import fm.wawa.tv.api.beam.HomeBean;
 import fm.wawa.tv.api.util.HttpUtils;
 import fm.wawa.tv.api.util.ICallBack;
 import fm.wawa.tv.util.LogUtis;
@@ -29,7 +30,7 @@ public class LieyueFragment extends Fragment {
 
     private GridView mGallery;
 
-    private MagazineAdapter mAdapter;
+    private HomeMagazineAdapter mAdapter;
 
     /**
      * Static, so the page number is shared by all instances and outlives the fragment.
@@ -60,7 +61,7 @@ public class LieyueFragment extends Fragment {
     private void initViews(View view) {
         mGallery = (GridView) view.findViewById(R.id.gallery);
         mLoadAlbum = view.findViewById(R.id.loadAlbum);
-        mAdapter = new MagazineAdapter(getActivity(), mAlbums);
+        mAdapter = new HomeMagazineAdapter(getActivity(), mAlbums, null);
         mGallery.setAdapter(mAdapter);
         // Runs after the adapter is attached, so the notifyDataSetChanged in the callback reaches
         // the grid.
@@ -115,10 +116,11 @@ public class LieyueFragment extends Fragment {
     }
 
     private void refresh() {
-        HttpUtils.getAlbums(pageNo, pageSize, new ICallBack<List<Album>>() {
+        HttpUtils.getAlbums(pageNo, pageSize, new ICallBack<HomeBean<Album>>() {
 
             @Override
-            public void onResult(List<Album> result) {
+            public void onResult(HomeBean<Album> bean) {
+                List<Album> result = bean.getData();
                 if (result != null && result.size() > 0) {
                     mAlbums.addAll(result);
                     // Album serves as its own Comparator. The whole accumulated list is re-sorted,
@@ -137,7 +139,7 @@ public class LieyueFragment extends Fragment {
             }
 
             @Override
-            public void onError(List<Album> result) {
+            public void onError(HomeBean<Album> result) {
                 LogUtis.showTast(getActivity(), "获取数据出错");
                 mLoadAlbum.setVisibility(View.GONE);
             }

@@ -20,7 +20,6 @@ import de.greenrobot.event.EventBus;
 import fm.wawa.tv.R;
 import fm.wawa.tv.WawaApplication;
 import fm.wawa.tv.adapter.HomeMagazineAdapter;
-import fm.wawa.tv.adapter.MagazineAdapter;
 import fm.wawa.tv.api.beam.Album;
 import fm.wawa.tv.api.beam.HomeBean;
 import fm.wawa.tv.api.beam.Playlist;
@@ -179,7 +178,7 @@ public class LieyueFragments extends Fragment {
         }
         GridView mGridViews = (GridView) LayoutInflater.from(getActivity()).inflate(
                 R.layout.gridview, null);
-        MagazineAdapter adapter = new MagazineAdapter(getActivity(), tempList);
+        HomeMagazineAdapter adapter = new HomeMagazineAdapter(getActivity(), tempList, mItemFocusListener);
         mGridViews.setAdapter(adapter);
 
         mGridViews.setOnItemClickListener(mItemClickListener);
@@ -205,7 +204,7 @@ public class LieyueFragments extends Fragment {
             }
             mGridViews[i] = (GridView) mLayoutInflater.inflate(
                     R.layout.gridview, null);
-            MagazineAdapter adapter = new MagazineAdapter(getActivity(), tempList);
+            HomeMagazineAdapter adapter = new HomeMagazineAdapter(getActivity(), tempList, mItemFocusListener);
             mGridViews[i].setAdapter(adapter);
             mGridViews[i].setOnItemClickListener(mItemClickListener);
             mFlipper.addView(mGridViews[i]);

@@ -617,7 +617,7 @@ public class MainActivity extends BaseActivity {
 					animation = new TranslateAnimation(position_one * 3, 0, 0,
 							0);
 				} else if (currIndex == 4) {
-					animation = new TranslateAnimation(position_one * 2, 0, 0,
+					animation = new TranslateAnimation(position_one * 4, 0, 0,
 							0);
 				} else if (currIndex == 5) {
 					animation = new TranslateAnimation(position_one * 5, 0, 0,

@@ -110,8 +110,7 @@ public class TracksAdapter extends BaseAdapter {
 		}
 		
 		tag.name.setText(item.getName());
-		// A null singer appends the text "null", which gives "--  null".
-		StringBuffer author = new StringBuffer("--  ").append(item.getSinger());
+		StringBuffer author = new StringBuffer("--  ").append(item.getAutor());
 		tag.singer.setText(author.toString());
 
 		return convertView;
