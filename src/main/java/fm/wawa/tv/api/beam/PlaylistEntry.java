@@ -10,9 +10,6 @@ public class PlaylistEntry implements Serializable {
 	private Album album;
 	private Track track;
 
-	public Album getAlbum() {
-		return album;
-	}
 	public void setAlbum(Album album) {
 		this.album = album;
 	}
