@@ -12,21 +12,21 @@ import java.util.function.BooleanSupplier;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 /**
- * Shared by the tests: the app pointed at one WawaServer, the host's media player knowing every
- * stream address under /audio/ of the stand-in's data, and a wait that runs the main looper.
+ * Shared by the tests: the app pointed at one WawaServer, the host's media player giving every
+ * stream 200 s of sound (a test makes one fail with ShadowMediaPlayer.addException), and a wait
+ * that runs the main looper.
  */
 public final class TestSupport {
 
 	private static WawaServer server;
 
-	/** Call from @Before: starts the server once and gives the streams 200 s of sound each. */
+	/** Call from @Before: starts the server once and gives the streams their sound. */
 	public static WawaServer setUp() throws Exception {
 		if (server == null) {
 			server = WawaServer.start(0, Paths.get("stubs/server/wawa-data.json"));
 		}
 		System.setProperty("wawa.server", server.baseUrl());
-		ShadowMediaPlayer.setMediaInfoProvider(source -> source.toString().contains("/audio/")
-				? new ShadowMediaPlayer.MediaInfo(200000, 0) : null);
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(200000, 0));
 		return server;
 	}
 

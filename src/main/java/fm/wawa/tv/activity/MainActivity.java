@@ -788,7 +788,7 @@ public class MainActivity extends BaseActivity {
 			PlaylistEntry entry = playlist.getSelectedTrack();
 			if (entry != null) {
 				mPlayerProgressTime.setText(Helper.secondsToString(0) + "/");
-				mPlayerTotalTime.setText(Helper.secondsToString(entry.getTrack().getTime()/1000));
+				mPlayerTotalTime.setText(Helper.secondsToString(entry.getTrack().getDuration()/1000));
 				if (getPlayerEngine().isPlaying()) {
 					mPlayerEngineListener.onTrackStart();
 				}

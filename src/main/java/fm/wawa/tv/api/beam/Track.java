@@ -3,7 +3,7 @@ package fm.wawa.tv.api.beam;
 import java.io.Serializable;
 
 /**
- * Field names are also the JSON keys Gson reads. duration and time are in milliseconds.
+ * Field names are also the JSON keys Gson reads. duration is in milliseconds.
  */
 public class Track implements Serializable {
 	
@@ -18,7 +18,6 @@ public class Track implements Serializable {
 	private String stream;
 	private String url;
 	private int duration;
-	private int time;
 	private int numAlbum;
 	private int flag;
 	
@@ -87,12 +86,6 @@ public class Track implements Serializable {
 	}
 	public void setDuration(int duration) {
 		this.duration = duration;
-	}
-	public int getTime() {
-		return time;
-	}
-	public void setTime(int time) {
-		this.time = time;
 	}
 	public int getNumAlbum() {
 		return numAlbum;
