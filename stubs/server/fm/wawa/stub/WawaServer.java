@@ -142,27 +142,11 @@ public class WawaServer {
 		return result;
 	}
 
-	/**
-	 * count tracks drawn without repeats from all tracks in the data (the albums' and the home
-	 * sections'), in the albums' track shape.
-	 */
+	/** count tracks drawn without repeats from all the albums' tracks. */
 	private JsonArray random(int count) {
 		List<JsonElement> pool = new ArrayList<JsonElement>();
 		for (JsonElement album : data.getAsJsonArray("albums")) {
 			album.getAsJsonObject().getAsJsonArray("list").forEach(pool::add);
-		}
-		for (JsonElement section : data.getAsJsonObject("home").getAsJsonArray("data")) {
-			for (JsonElement e : section.getAsJsonObject().getAsJsonArray("tracks")) {
-				JsonObject t = e.getAsJsonObject();
-				JsonObject track = new JsonObject();
-				track.add("id", t.get("id"));
-				track.add("songname", t.get("name"));
-				track.add("filename", t.get("stream"));
-				track.add("time", t.get("duration"));
-				track.add("songer", t.get("autor"));
-				track.add("songphoto", t.get("image"));
-				pool.add(track);
-			}
 		}
 		Collections.shuffle(pool);
 		JsonArray result = new JsonArray();
