@@ -293,6 +293,7 @@ public class ArticleShowActivity extends  BaseActivity {
 	        public void onTrackStreamError() {
 	        	LogUtis.showTast(ArticleShowActivity.this, "数据读取错误");
 	        	mPlay.setImageResource(R.drawable.btn_player_play);
+	        	mPlay.setTag(0);
 	        }
 
 	    };

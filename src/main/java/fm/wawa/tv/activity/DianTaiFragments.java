@@ -268,8 +268,8 @@ public class DianTaiFragments extends Fragment {
 			mPlayerEngineListener.onTrackStart();
 		}
 		if (manager != null) {
-			// The icon is chosen by whether the engine holds the FM list, not by the passed flag
-			// or the playing state.
+			// While the engine holds the FM list the icon follows the passed flag; any other list
+			// shows the play icon.
 			if(manager.equals(WawaApplication.getInstance().getFMPlayList())){
 				PlaylistEntry entry=manager.getSelectedTrack();
 				if (entry != null) {
@@ -277,7 +277,7 @@ public class DianTaiFragments extends Fragment {
 					dianTaiSinger.setText("-- "+entry.getTrack().getAutor());
 					ImageLoader.getInstance().displayImage(entry.getTrack().getImage(), dianTaiSongCover);
 				}
-				dianTaiPlayIcon.setImageResource(R.drawable.btn_player_pause);
+				dianTaiPlayIcon.setImageResource(isPlaying ? R.drawable.btn_player_pause : R.drawable.btn_player_play);
 			}else{
 				dianTaiPlayIcon.setImageResource(R.drawable.btn_player_play);
 			}
@@ -356,9 +356,8 @@ public class DianTaiFragments extends Fragment {
 	 * 设置电台的时间初始化时
 	 */
 	private void setTimeShow() {
-		// Assumes the list has a selected track whenever dianTaiPlaylist2 is set; getTrack() is
-		// called on it directly.
-		if (dianTaiPlaylist2 != null) {
+		// An empty list has no selected track, and the labels are left as they are.
+		if (dianTaiPlaylist2 != null && dianTaiPlaylist2.getSelectedTrack() != null) {
 			dianTaiProgrsscSongTimer.setText(Helper.secondsToString(0)+"/");
 			dianTaiTotelSongTimer.setText(Helper.secondsToString
 					(dianTaiPlaylist2.getSelectedTrack().getTrack().getDuration()/1000));

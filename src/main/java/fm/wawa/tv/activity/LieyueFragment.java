@@ -47,6 +47,8 @@ public class LieyueFragment extends Fragment {
 
     private AnimationSet manimationSet;
 
+    private View mSelectedView;
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_lieyue, null);
@@ -88,14 +90,14 @@ public class LieyueFragment extends Fragment {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 AnimationSet animationSet = new AnimationSet(true);
-                // manimationSet holds the set started on the previous selection. A 1.0 to 0.9
-                // shrink is appended to it.
+                // manimationSet holds the set started on the previous selection, mSelectedView. A
+                // 1.0 to 0.9 shrink is appended to it and it runs again there.
                 if (manimationSet != null && manimationSet != animationSet) {
                     ScaleAnimation scaleAnimation = new ScaleAnimation(1.0f, 0.9f, 1.0f, 0.9f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
                     scaleAnimation.setDuration(300);
                     manimationSet.addAnimation(scaleAnimation);
                     manimationSet.setFillAfter(true);
-                    view.startAnimation(manimationSet);
+                    mSelectedView.startAnimation(manimationSet);
                 }
                 // The new selection grows to 110% about its centre over 300 ms. fillAfter keeps it
                 // enlarged after the animation ends.
@@ -106,6 +108,7 @@ public class LieyueFragment extends Fragment {
                 view.startAnimation(animationSet);
                 // Remembered so the next selection can reuse it.
                 manimationSet = animationSet;
+                mSelectedView = view;
                 mAdapter.notifyDataSetChanged();
             }
 
@@ -128,9 +131,9 @@ public class LieyueFragment extends Fragment {
                     Collections.sort(mAlbums, new Album());
                     mAdapter.notifyDataSetChanged();
                     // A result shorter than pageSize (6) counts as the last page. pageNo is
-                    // decremented and a toast is shown.
+                    // decremented, but not below the first page, and a toast is shown.
                     if (result.size() != pageSize) {
-                        pageNo--;
+                        pageNo = Math.max(1, pageNo - 1);
                         LogUtis.showTast(getActivity(), "没有数据了");
                     }
                 }

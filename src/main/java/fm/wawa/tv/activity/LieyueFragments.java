@@ -46,7 +46,8 @@ public class LieyueFragments extends Fragment {
     private int pageSize = 6;
     /**
      * Page number sent to HttpUtils.getAlbums. It advances only after a response that fills a
-     * whole page of pageSize items, so a short page is requested again on the next load.
+     * whole page of pageSize items, so a short page is requested again on the next load, and
+     * only its albums not yet shown are added.
      */
     private int pageNo = 1;
     private int pageCount = 6;
@@ -144,14 +145,15 @@ public class LieyueFragments extends Fragment {
             @Override
             public void onResult(HomeBean<Album> result) {
                 dlg.dismiss();
-                // A null, dataless or empty result adds no page and leaves pageNo unchanged.
-                if (result != null&& result.getData() != null && result.getData().size()>0) {
+                // A null or dataless result, or one with no album not yet shown, adds no page and
+                // leaves pageNo unchanged. mAlbums.size() % pageSize albums of this page are shown.
+                if (result != null&& result.getData() != null && result.getData().size()>mAlbums.size() % pageSize) {
                     // With pageSize 6, a reply of 6 albums moves pageNo from 1 to 2. A reply of 4
                     // keeps pageNo at 1.
                     if(result.getData().size() == pageSize){
                         pageNo += 1;
                     }
-                    mAlbums.addAll(result.getData());
+                    mAlbums.addAll(result.getData().subList(mAlbums.size() % pageSize, result.getData().size()));
 					addToAlbums2();
 
                 }

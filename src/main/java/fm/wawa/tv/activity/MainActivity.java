@@ -321,6 +321,7 @@ public class MainActivity extends BaseActivity {
 		public void onTrackStreamError() {
 			LogUtis.showTast(MainActivity.this, "数据读取错误");
 			mPlay.setImageResource(R.drawable.btn_player_play);
+			mPlay.setTag(0);
 		}
 		
 		@Override
@@ -885,6 +886,9 @@ public class MainActivity extends BaseActivity {
 				.unregisterActivity(this);
 		// Pairs with the single registration in initHomeReiceiver, called from onCreate.
 		unregisterReceiver(receiver);
+		// The clock and EventBus, started in onCreate, let go of this screen too.
+		handler.removeCallbacks(updataTime);
+		EventBus.getDefault().unregister(this);
 	}
 
 	/**

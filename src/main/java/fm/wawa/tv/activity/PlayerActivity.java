@@ -145,9 +145,8 @@ public class PlayerActivity extends BaseActivity {
                 mPlayerEngineListener.onTrackStart();
             }
         } else {
-            // This local shadows the field. setTimeShow reads the field, which still holds the
-            // engine playlist read above.
-            Playlist playlist = WawaApplication.getInstance().getFMPlayList();
+            // The field takes the FM playlist, so setTimeShow shows the track that is opened.
+            playlist = WawaApplication.getInstance().getFMPlayList();
             if (playlist != null) {
                 playerEngine.openPlaylist(playlist);
                 playerEngine.play();
@@ -172,9 +171,9 @@ public class PlayerActivity extends BaseActivity {
      * 设置时间显示
      */
     private void setTimeShow() {
-        if (playlist != null) {
+        // An empty playlist has no selected track, and the labels are left as they are.
+        if (playlist != null && playlist.getSelectedTrack() != null) {
             gProgressTime.setText(Helper.secondsToString(0) + "" + "/");
-            // Requires a selected track whenever playlist is non-null.
             gTotalTime.setText(Helper.secondsToString(playlist.getSelectedTrack().getTrack().getDuration() / 1000));
         }
     }

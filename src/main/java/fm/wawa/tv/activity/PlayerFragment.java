@@ -99,7 +99,7 @@ public class PlayerFragment extends Fragment {
 
             @Override
             public void onError(List<Track> result) {
-
+                LogUtis.showTast(getActivity(), "获取数据出错");
             }
         });
     }
@@ -231,7 +231,7 @@ public class PlayerFragment extends Fragment {
         public void onTrackStreamError() {
             LogUtis.showTast(getActivity(), "数据读取错误");
             mPlay.setImageResource(R.drawable.btn_player_play);
-
+            mPlay.setTag(0);
         }
 
     };

@@ -53,8 +53,8 @@ public class SplashActivity extends Activity{
         // thread the callback arrives on.
         mHandler = new Handler(Looper.getMainLooper());
 
-        // Only the error path looks at mAlbumId. Any result, even null or empty, leads to
-        // MainActivity.
+        // A result, even null or empty, and an error lead on alike: to AlbumInfoActivity for a
+        // "mid" extra, else to MainActivity.
         HttpUtils.getAdvertisementInfo(2, new ICallBack<List<Ad>>() {
 
             @Override
@@ -74,7 +74,11 @@ public class SplashActivity extends Activity{
 
                 }
 
-                goMain();
+                if (mAlbumId > 0) {
+                    goAlbumActivity();
+                } else {
+                    goMain();
+                }
             }
 
             @Override

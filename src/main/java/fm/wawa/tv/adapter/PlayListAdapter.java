@@ -95,14 +95,10 @@ public class PlayListAdapter extends BaseAdapter {
 		if (engine != null && engine.getPlaylist() != null) {
 			Track selectTrack = engine.getPlaylist().getSelectedTrack().getTrack();
 			// Reference comparison: only the same Track object counts as selected, not an equal
-			// copy.
-			if (item == selectTrack) {
-				// The number is swapped for the indicator only while playing. When paused, the
-				// selected row's visibilities are left as they were.
-				if (engine.isPlaying()) {
-					tag.gif.setVisibility(View.VISIBLE);
-					tag.trackNo.setVisibility(View.GONE);
-				}
+			// copy. The number is swapped for the indicator only while playing.
+			if (item == selectTrack && engine.isPlaying()) {
+				tag.gif.setVisibility(View.VISIBLE);
+				tag.trackNo.setVisibility(View.GONE);
 			} else {
 				tag.gif.setVisibility(View.GONE);
 				tag.trackNo.setVisibility(View.VISIBLE);

@@ -87,7 +87,8 @@ public class TracksAdapter extends BaseAdapter {
 
 		PlayerEngine engine = WawaApplication.getInstance().getPlayerEngineInterface();
 		// Reference comparison: only the same Track object as the engine's selected one is marked.
-		if (engine != null && engine.getPlaylist() != null) {
+		// An empty playlist has no selected track, and nothing is marked.
+		if (engine != null && engine.getPlaylist() != null && engine.getPlaylist().getSelectedTrack() != null) {
 			Track selectTrack = engine.getPlaylist().getSelectedTrack().getTrack();
 			// Logs the selected and row track ids at level 3 on every bind.
 			LogManager.getManager(mContext)
@@ -110,7 +111,8 @@ public class TracksAdapter extends BaseAdapter {
 		}
 		
 		tag.name.setText(item.getName());
-		StringBuffer author = new StringBuffer("--  ").append(item.getAutor());
+		// A track without a singer shows the dashes alone.
+		StringBuffer author = new StringBuffer("--  ").append(item.getAutor() == null ? "" : item.getAutor());
 		tag.singer.setText(author.toString());
 
 		return convertView;

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
@@ -108,6 +109,21 @@ public class HomeFmPlaybackTest {
 		clickFmTile(1);
 		assertFalse(engine.isPlaying());
 		assertEquals("数据读取错误", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void playAfterAStreamErrorStartsTheStreamAgain() throws Exception {
+		ShadowMediaPlayer.MediaInfo sound = new ShadowMediaPlayer.MediaInfo(200000, 0);
+		ShadowMediaPlayer.MediaEvent error = sound.scheduleErrorAtOffset(1000, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
+		ShadowMediaPlayer.setMediaInfoProvider(source -> sound);
+		clickFmTile(3);
+		assertFalse(engine.isPlaying());
+		assertEquals("数据读取错误", ShadowToast.getTextOfLatestToast());
+
+		sound.removeEvent(error);
+		main.findViewById(R.id.dianTaiPlayIcon).performClick();
+		idle(1);
+		assertTrue(engine.isPlaying());
 	}
 
 	@Test

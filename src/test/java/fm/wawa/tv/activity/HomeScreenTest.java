@@ -13,6 +13,8 @@ import android.widget.ImageView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 
+import de.greenrobot.event.EventBus;
+
 import fm.wawa.stub.WawaServer;
 import fm.wawa.tv.R;
 import fm.wawa.tv.TestSupport;
@@ -26,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -68,6 +71,17 @@ public class HomeScreenTest {
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 		assertEquals(View.GONE, main.findViewById(R.id.banTouMingView).getVisibility());
 		assertFalse(main.isFinishing());
+	}
+
+	@Test
+	public void leavingTheHomeScreenStopsItsClockAndItsEvents() throws Exception {
+		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+		MainActivity main = controller.get();
+		assertTrue(main.handler.hasCallbacks(main.updataTime));
+		assertTrue(EventBus.getDefault().isRegistered(main));
+		controller.pause().stop().destroy();
+		assertFalse(main.handler.hasCallbacks(main.updataTime));
+		assertFalse(EventBus.getDefault().isRegistered(main));
 	}
 
 	@Test

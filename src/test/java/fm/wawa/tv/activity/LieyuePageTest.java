@@ -3,6 +3,7 @@ package fm.wawa.tv.activity;
 import static fm.wawa.tv.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -72,6 +73,17 @@ public class LieyuePageTest {
 		Intent album = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals(AlbumInfoActivity.class.getName(), album.getComponent().getClassName());
 		assertEquals("Album 8", ((Album) album.getSerializableExtra(AlbumInfoActivity.EXTRA_DATA)).getName());
+
+		// Back a page with the page button, to its last column, and right there again: the short
+		// page 2 is asked for once more, and with all its albums shown already no page is added.
+		page.findViewById(R.id.btnPre).performClick();
+		assertSame(grid, flipper.getCurrentView());
+		grid.requestFocus();
+		grid.setSelection(2);
+		page.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT));
+		assertTrue(loading.isShowing());
+		assertTrue(waitFor(() -> !loading.isShowing()));
+		assertEquals(2, flipper.getChildCount());
 		// Leaving the page takes its fragment off EventBus, which outlives the test.
 		controller.pause().stop().destroy();
 	}

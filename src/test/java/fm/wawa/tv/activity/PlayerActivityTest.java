@@ -16,6 +16,7 @@ import android.widget.ListView;
 import fm.wawa.tv.R;
 import fm.wawa.tv.TestSupport;
 import fm.wawa.tv.WawaApplication;
+import fm.wawa.tv.api.beam.Playlist;
 import fm.wawa.tv.media.PlayerEngine;
 
 import java.time.Duration;
@@ -83,5 +84,20 @@ public class PlayerActivityTest {
 		assertTrue(choice.isFinishing());
 		assertTrue(engine.isPlaying());
 		assertEquals("FM Track 4|FM Singer 4|3:04|0:02/", HomeFmPlaybackTest.panel(player));
+	}
+
+	@Test
+	public void anEmptyPlaylistInTheEngineBreaksNeitherNextOnThePlayerNorAnAlbumsTracks() throws Exception {
+		PlayerEngine engine = WawaApplication.getInstance().getPlayerEngineInterface();
+		engine.openPlaylist(new Playlist());
+		PlayerActivity player = Robolectric.buildActivity(PlayerActivity.class).setup().get();
+		player.findViewById(R.id.dianTaiNextIcon).performClick();
+		assertFalse(engine.isPlaying());
+
+		AlbumInfoActivity album = Robolectric.buildActivity(AlbumInfoActivity.class, new Intent(
+				RuntimeEnvironment.getApplication(), AlbumInfoActivity.class).putExtra(AlbumInfoActivity.EXTRA_ID, 3))
+				.setup().get();
+		ListView tracks = album.findViewById(R.id.TrackListView);
+		assertTrue(waitFor(() -> tracks.getChildCount() == 2));
 	}
 }

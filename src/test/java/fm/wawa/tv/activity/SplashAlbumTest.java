@@ -31,6 +31,24 @@ public class SplashAlbumTest {
 		TestSupport.setUp();
 	}
 
+	/** Starts the splash with the album id 3 and returns the screen it hands over to. */
+	private static Intent splashWithAlbum3() throws Exception {
+		Intent start = new Intent(RuntimeEnvironment.getApplication(), SplashActivity.class).putExtra("mid", "3");
+		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, start).setup().get();
+		assertTrue(waitFor(() -> {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+			return splash.isFinishing();
+		}));
+		Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(AlbumInfoActivity.class.getName(), next.getComponent().getClassName());
+		return next;
+	}
+
+	@Test
+	public void splashWithAnAlbumIdOpensThatAlbumWhenTheAdLoadsToo() throws Exception {
+		assertEquals(3, splashWithAlbum3().getIntExtra(AlbumInfoActivity.EXTRA_ID, 0));
+	}
+
 	@Test
 	public void splashWithAnAlbumIdOpensThatAlbumWhenTheAdFails() throws Exception {
 		String server = System.getProperty("wawa.server");
@@ -39,16 +57,9 @@ public class SplashAlbumTest {
 			closedPort = socket.getLocalPort();
 		}
 		System.setProperty("wawa.server", "http://127.0.0.1:" + closedPort + "/");
-		Intent start = new Intent(RuntimeEnvironment.getApplication(), SplashActivity.class).putExtra("mid", "3");
-		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, start).setup().get();
-		assertTrue(waitFor(() -> {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-			return splash.isFinishing();
-		}));
+		Intent next = splashWithAlbum3();
 		System.setProperty("wawa.server", server);
 
-		Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-		assertEquals(AlbumInfoActivity.class.getName(), next.getComponent().getClassName());
 		AlbumInfoActivity album = Robolectric.buildActivity(AlbumInfoActivity.class, next).setup().get();
 		TextView desc = album.findViewById(R.id.AlbumDesc);
 		assertTrue(waitFor(() -> desc.getText().length() > 0));

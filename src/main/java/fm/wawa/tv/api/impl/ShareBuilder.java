@@ -89,8 +89,9 @@ public class ShareBuilder extends JSONBuilder<Share> {
 		
 		// 评论
 		if (jsonObject.has("commentModels")) {
-			// buildList throws on an empty array, so an empty commentModels fails the whole share.
-			List<Comment> comment = buildList(new CommentBuilder(), jsonObject.getJSONArray("commentModels"));
+			// buildList throws on an empty array, so an empty commentModels gives an empty list.
+			JSONArray comments = jsonObject.getJSONArray("commentModels");
+			List<Comment> comment = comments.length() > 0 ? buildList(new CommentBuilder(), comments) : new ArrayList<Comment>();
 			share.setComment(comment);
 		}
 		

@@ -9,6 +9,7 @@ import fm.wawa.tv.api.beam.Result;
 import fm.wawa.tv.util.NetWorkHelper;
 
 import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 
@@ -45,7 +46,12 @@ public class WawaDoGetProxy implements InvocationHandler {
 			}
 		}
 
-		result = method.invoke(obj, args);
+		try {
+			result = method.invoke(obj, args);
+		} catch (InvocationTargetException e) {
+			// The wrapped object's own exception reaches the caller as it was thrown.
+			throw e.getCause();
+		}
 		return result;
 	}
 

@@ -134,8 +134,9 @@ public class BuildersTest {
 		assertNull(none.getTrack());
 		assertNull(none.getComment());
 
-		assertThrows(JSONException.class, () -> ShareFunctions.getShares(new JSONArray(
-				"[{'flocation':'f','isdz':0,'createDate':'c','commentModels':[]}]")));
+		// no comments yet: an empty list, not a failed share
+		assertTrue(ShareFunctions.getShares(new JSONArray(
+				"[{'flocation':'f','isdz':0,'createDate':'c','commentModels':[]}]")).get(0).getComment().isEmpty());
 		assertThrows(JSONException.class, () -> ShareFunctions.getShares(new JSONArray(
 				"[{'flocation':'f','createDate':'c'}]")));
 	}

@@ -3,6 +3,7 @@ package fm.wawa.tv.api.impl;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -41,7 +42,13 @@ public class WawaDoGetProxyTest {
 
 		public Result updateUserInfo(String name) { calls.add("updateUserInfo " + name); return result; }
 
-		public String profile(String id) { calls.add("profile " + id); return "profile of " + id; }
+		public String profile(String id) {
+			calls.add("profile " + id);
+			if (id.isEmpty()) {
+				throw new IllegalArgumentException("no id");
+			}
+			return "profile of " + id;
+		}
 	}
 
 	@Test
@@ -54,6 +61,8 @@ public class WawaDoGetProxyTest {
 		assertSame(server.result, friends.updateUserInfo("Ann"));
 		assertEquals("profile of u1", friends.profile("u1"));
 		assertEquals(4, server.calls.size());
+		// the wrapped object's exception reaches the caller as it was thrown
+		assertEquals("no id", assertThrows(IllegalArgumentException.class, () -> friends.profile("")).getMessage());
 
 		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
