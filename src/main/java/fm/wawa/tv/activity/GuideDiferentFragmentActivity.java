@@ -90,7 +90,7 @@ public class GuideDiferentFragmentActivity extends FragmentActivity {
 		int keyCode = event.getKeyCode();
 		int action = event.getAction();
 		if (action == KeyEvent.ACTION_DOWN) {
-			if (keyCode == 22) {// 按下→键
+			if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) {// 按下→键
 				View gridView = getWindow().getDecorView().findFocus();
 				if (gridView instanceof GridView) {
 					GridView gridview_ = (GridView) gridView;
@@ -121,7 +121,7 @@ public class GuideDiferentFragmentActivity extends FragmentActivity {
 						}
 					}
 				}
-			} else if (keyCode == 21) {// 按下←键
+			} else if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT) {// 按下←键
 				View gridView = getWindow().getDecorView().findFocus();
 				String key;
 				if (gridView instanceof GridView) {
@@ -144,7 +144,7 @@ public class GuideDiferentFragmentActivity extends FragmentActivity {
 				// Opens the player with the playlist from the intent; the key still reaches
 				// default handling afterwards.
 				PlayerActivity.lanuch(GuideDiferentFragmentActivity.this, gPlaylist);
-			}else if (keyCode == 26 || keyCode == 228 || keyCode == KeyEvent.KEYCODE_HOME) {
+			}else if (keyCode == KeyEvent.KEYCODE_POWER || keyCode == 228 || keyCode == KeyEvent.KEYCODE_HOME) {
 				// These keys, including Home, are consumed and never reach default handling.
 				return true;
 			} else if (keyCode == KeyEvent.KEYCODE_BACK) {

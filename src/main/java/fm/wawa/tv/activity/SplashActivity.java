@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.util.Log;
 import android.widget.ImageView;
 
 import com.forlong401.log.transaction.log.manager.LogManager;
@@ -42,7 +43,7 @@ public class SplashActivity extends Activity{
         setContentView(R.layout.fragment_splash);
 
         LogManager.getManager(getApplicationContext()).registerActivity(this);
-        LogManager.getManager(getApplicationContext()).log("Splash", "onCreate", 3);
+        LogManager.getManager(getApplicationContext()).log("Splash", "onCreate", Log.DEBUG);
 
         mAdImageView = (ImageView) findViewById(R.id.adImage);
 

@@ -1,6 +1,7 @@
 package fm.wawa.tv.adapter;
 
 import android.content.Context;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -90,9 +91,9 @@ public class TracksAdapter extends BaseAdapter {
 		// An empty playlist has no selected track, and nothing is marked.
 		if (engine != null && engine.getPlaylist() != null && engine.getPlaylist().getSelectedTrack() != null) {
 			Track selectTrack = engine.getPlaylist().getSelectedTrack().getTrack();
-			// Logs the selected and row track ids at level 3 on every bind.
+			// Logs the selected and row track ids at debug level on every bind.
 			LogManager.getManager(mContext)
-					.log("TRACK", String.valueOf(selectTrack.getId()) + "--" + item.getId(), 3);
+					.log("TRACK", String.valueOf(selectTrack.getId()) + "--" + item.getId(), Log.DEBUG);
 			if (item == selectTrack) {
 				tag.gif.setVisibility(View.VISIBLE);
 			} else {
