@@ -234,11 +234,10 @@ public class AlbumInfoActivity extends BaseActivity {
 
 		final int keyCode = event.getKeyCode();
 		final int action = event.getAction();
-		boolean handle = false;
 		if (action == KeyEvent.ACTION_DOWN) {
 			if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) {
 				// move focus from the cover image to the track list
-				View view = AlbumInfoActivity.this.getWindow().getDecorView()
+				View view = getWindow().getDecorView()
 						.findFocus();
 				if (view instanceof ImageView) {
 					if (mTrackListView != null) {
@@ -247,7 +246,7 @@ public class AlbumInfoActivity extends BaseActivity {
 					return true;
 				}
 			} else if (keyCode == KeyEvent.KEYCODE_BACK) {
-				AlbumInfoActivity.this.finish();
+				finish();
 				return true;
 			} else if (keyCode == KeyEvent.KEYCODE_POWER
 					|| keyCode == 228
@@ -261,11 +260,11 @@ public class AlbumInfoActivity extends BaseActivity {
 
 			return true;
 		case KeyEvent.KEYCODE_BACK:
-			AlbumInfoActivity.this.finish();
+			finish();
 			return true;
 		case KeyEvent.KEYCODE_DPAD_RIGHT:
 			if (action == KeyEvent.ACTION_DOWN) {
-				View view = AlbumInfoActivity.this.getWindow().getDecorView()
+				View view = getWindow().getDecorView()
 						.findFocus();
 				if (view instanceof ImageView) {
 					if (mTrackListView != null) {
@@ -279,11 +278,8 @@ public class AlbumInfoActivity extends BaseActivity {
 			break;
 
 		}
-		// handle is never set, so every event not returned above goes to the default dispatch.
-		if (!handle) {
-			return super.dispatchKeyEvent(event);
-		}
-		return handle;
+		// Every event not returned above goes to the default dispatch.
+		return super.dispatchKeyEvent(event);
 	}
 	@Override
 	protected void onStop() {

@@ -429,7 +429,6 @@ public class ArticleShowActivity extends  BaseActivity {
 		// Forwards remote keys to the page's script handlers; back, power, home and key 228 are swallowed.
 		@Override
 	    public boolean dispatchKeyEvent(KeyEvent event) {
-	        boolean ret = true;
 	        final int keyCode = event.getKeyCode();
 	        final int action = event.getAction();
 	        if(action == KeyEvent.ACTION_DOWN){
@@ -442,9 +441,9 @@ public class ArticleShowActivity extends  BaseActivity {
 	    			}
 	    		}else if(keyCode == KeyEvent.KEYCODE_BACK){
 	    			webview2.loadUrl("javascript:onKeyBack()");
-	    			return ret;
+	    			return true;
 	    		} else if (keyCode == KeyEvent.KEYCODE_POWER || keyCode == 228 || keyCode == KeyEvent.KEYCODE_HOME) {
-	        		return ret;
+	        		return true;
 	            } else if (keyCode == KeyEvent.KEYCODE_DPAD_CENTER) {
 	            	if(webview2!=null){
 	            		webview2.loadUrl("javascript:onKeySure()");
@@ -471,8 +470,7 @@ public class ArticleShowActivity extends  BaseActivity {
 	        }
 	        
 	        
-	        ret = super.dispatchKeyEvent(event);
-	        return ret;
+	        return super.dispatchKeyEvent(event);
 	    }
 	    
 

@@ -63,22 +63,18 @@ public class GuideDiferentFragmentActivity extends FragmentActivity {
 			// adds a tag.
 			bundle.putInt("data", 543);
 			bundle.putString("tag", "yueren");
-			ArticleFragments mArticleFrgament2 = new ArticleFragments();
 			transaction.add(R.id.guideFragments,ArticleFragments.newInstance(bundle),"ArticleFragment2");
 			break;
 		case 3:
 			bundle.putInt("data", 29);
-			ArticleFragments mArticleFrgament = new ArticleFragments();
 			transaction.add(R.id.guideFragments, ArticleFragments.newInstance(bundle),"ArticleFragment1");
 			break;
 		case 4:
 			bundle.putInt("data", 650);
-			ArticleFragments mArticleFrgament3 = new ArticleFragments();
 			transaction.add(R.id.guideFragments,ArticleFragments.newInstance(bundle),"ArticleFragment3");
 			break;
 		case 5:
 			bundle.putInt("data", 30);
-			ArticleFragments mArticleFrgament4 = new ArticleFragments();
 			transaction.add(R.id.guideFragments,ArticleFragments.newInstance(bundle),"ArticleFragment4");
 			break;
 		}
@@ -147,8 +143,6 @@ public class GuideDiferentFragmentActivity extends FragmentActivity {
 			}else if (keyCode == KeyEvent.KEYCODE_POWER || keyCode == 228 || keyCode == KeyEvent.KEYCODE_HOME) {
 				// These keys, including Home, are consumed and never reach default handling.
 				return true;
-			} else if (keyCode == KeyEvent.KEYCODE_BACK) {
-				event.getAction();
 			}
 		}
 		return super.dispatchKeyEvent(event);

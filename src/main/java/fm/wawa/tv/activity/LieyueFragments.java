@@ -77,8 +77,7 @@ public class LieyueFragments extends Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View view = inflater.inflate(R.layout.fragment_lieyues, null);
-		return view;
+		return inflater.inflate(R.layout.fragment_lieyues, null);
 	}
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {

@@ -487,7 +487,7 @@ public class MainActivity extends BaseActivity {
 					}
 					// This always yields true, so Back from the player page returns to the main
 					// page.
-					mCurrentViewIsMain = !mCurrentViewIsMain ? true:false;
+					mCurrentViewIsMain = !mCurrentViewIsMain;
 					// The flipper holds exactly two children, so showNext toggles between the main
 					// and player pages. Every showNext must be paired with a flip of
 					// mCurrentViewIsMain.
@@ -508,7 +508,7 @@ public class MainActivity extends BaseActivity {
 				SharePreferenceUtil.setOnerunTag(this);
 				// The menu key toggles pages. Player info is refreshed only when the player page
 				// is the one being shown.
-				mCurrentViewIsMain  = !mCurrentViewIsMain ? true:false;
+				mCurrentViewIsMain  = !mCurrentViewIsMain;
 				if (!mCurrentViewIsMain) {
 					initPlayerData();
 					mTrackListView.setVisibility(View.GONE);
@@ -671,7 +671,7 @@ public class MainActivity extends BaseActivity {
 					animation = new TranslateAnimation(position_one * 5,
 							position_one * 3, 0, 0);
 				} else if (currIndex == 1) {
-					animation = new TranslateAnimation(position_one * 1,
+					animation = new TranslateAnimation(position_one,
 							position_one * 3, 0, 0);
 				} else if (currIndex == 0) {
 					animation = new TranslateAnimation(0, position_one * 3, 0,
@@ -704,7 +704,7 @@ public class MainActivity extends BaseActivity {
 					animation = new TranslateAnimation(0, position_one * 5, 0,
 							0);
 				} else if (currIndex == 1) {
-					animation = new TranslateAnimation(position_one * 1,
+					animation = new TranslateAnimation(position_one,
 							position_one * 5, 0, 0);
 				} else if (currIndex == 2) {
 					animation = new TranslateAnimation(position_one * 2,
@@ -899,9 +899,7 @@ public class MainActivity extends BaseActivity {
 	private String getdate() {
 		// 24-hour hours and minutes in the default time zone, e.g. "21:05".
 		dateFormat = new SimpleDateFormat("HH:mm");
-		String nowTime = dateFormat.format(Long.valueOf(System
-				.currentTimeMillis()));
-		return nowTime;
+		return dateFormat.format(System.currentTimeMillis());
 	}
 
 	/**

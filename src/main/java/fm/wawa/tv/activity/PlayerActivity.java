@@ -72,7 +72,7 @@ public class PlayerActivity extends BaseActivity {
                 // The progress label carries the trailing slash and the total label is shown
                 // beside it. Durations are treated as milliseconds: 215000 / 1000 gives 215
                 // seconds.
-                gProgressTime.setText(Helper.secondsToString(0) + "" + "/");
+                gProgressTime.setText(Helper.secondsToString(0) + "/");
                 gTotalTime.setText(Helper.secondsToString(selectedTrack.getTrack().getDuration() / 1000));
 
                 // The listener is registered before the isPlaying check so later events reach this
@@ -173,7 +173,7 @@ public class PlayerActivity extends BaseActivity {
     private void setTimeShow() {
         // An empty playlist has no selected track, and the labels are left as they are.
         if (playlist != null && playlist.getSelectedTrack() != null) {
-            gProgressTime.setText(Helper.secondsToString(0) + "" + "/");
+            gProgressTime.setText(Helper.secondsToString(0) + "/");
             gTotalTime.setText(Helper.secondsToString(playlist.getSelectedTrack().getTrack().getDuration() / 1000));
         }
     }
@@ -192,7 +192,7 @@ public class PlayerActivity extends BaseActivity {
         @Override
         public void onTrackChanged(PlaylistEntry event) {
             gTotalTime.setText(Helper.secondsToString(event.getTrack().getDuration() / 1000));
-            gProgressTime.setText(Helper.secondsToString(0) + "" + "/");
+            gProgressTime.setText(Helper.secondsToString(0) + "/");
             if (!StringUtils.isEmpty(event.getTrack().getImage())) {
                 ImageLoader.getInstance().displayImage(event.getTrack().getImage(), gImageView,
                         WawaApplication.options);
@@ -236,7 +236,7 @@ public class PlayerActivity extends BaseActivity {
 
         @Override
         public void onTrackProgress(int seconds) {
-            gProgressTime.setText(Helper.secondsToString(seconds) + "" + "/");
+            gProgressTime.setText(Helper.secondsToString(seconds) + "/");
         }
 
         @Override

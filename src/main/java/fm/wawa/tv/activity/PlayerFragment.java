@@ -32,8 +32,7 @@ import java.util.List;
 public class PlayerFragment extends Fragment {
 
     private PlayerEngine getPlayerEngine() {
-        WawaApplication application = WawaApplication.getInstance();
-        return application.getPlayerEngineInterface();
+        return WawaApplication.getInstance().getPlayerEngineInterface();
     }
 
     private TextView mArtistTextView;

@@ -24,7 +24,6 @@ public class PushMessageDatabaseBuilder extends
 	public PushMessage build(Cursor cursor) {
 		int mid_index = cursor.getColumnIndex(MSG_FROM);
 		int type_index = cursor.getColumnIndex(MSG_TYPE);
-		cursor.getColumnIndex(MSG_TO);
 		int time_index = cursor.getColumnIndex(MSG_TIME);
 		int content_index = cursor.getColumnIndex(MSG_CONTENT);
 		int mid = cursor.getColumnIndex(MSG_ID);

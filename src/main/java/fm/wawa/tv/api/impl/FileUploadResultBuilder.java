@@ -10,7 +10,6 @@ public class FileUploadResultBuilder extends JSONBuilder<String> {
 
 	@Override
 	public String build(JSONObject jsonObject) throws JSONException {
-		String url = jsonObject.getString("url");
-		return url;
+		return jsonObject.getString("url");
 	}
 }

@@ -26,33 +26,28 @@ public class WawaDoGetProxy implements InvocationHandler {
 	@Override
 	public Object invoke(Object proxy, Method method, Object[] args)
 			throws Throwable {
-		Object result = null;
 		// Offline, only deleteFriend, addFriend and updateUserInfo get a canned reply; every other
 		// method still runs on the wrapped object.
 		if (!doBefore()) {
 			// deleteFriend 等接口处理
 			if ("deleteFriend".equals(method.getName())) {
-				result = false;
-				return result;
+				return false;
 			} else if ("addFriend".equals(method.getName())) {
-				result = false;
-				return result;
+				return false;
 			} else if ("updateUserInfo".equals(method.getName())) {
 				// Offline, updateUserInfo returns a new Result with result set to 1.
-				Result r = new Result();
-				result = r;
-				r.setResult(1);
+				Result result = new Result();
+				result.setResult(1);
 				return result;
 			}
 		}
 
 		try {
-			result = method.invoke(obj, args);
+			return method.invoke(obj, args);
 		} catch (InvocationTargetException e) {
 			// The wrapped object's own exception reaches the caller as it was thrown.
 			throw e.getCause();
 		}
-		return result;
 	}
 
 	public static Object factory(Object obj) {
