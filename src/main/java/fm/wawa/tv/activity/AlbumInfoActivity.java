@@ -95,9 +95,9 @@ public class AlbumInfoActivity extends BaseActivity {
 		ImageLoader.getInstance().displayImage(
 				mAlbum.getImage(),
 				mAlbumImage);
-		TracksAdapter mTracksAdapter = new TracksAdapter(this,
+		TracksAdapter tracksAdapter = new TracksAdapter(this,
 				mAlbum.getTracks());
-		mTrackListView.setAdapter(mTracksAdapter);
+		mTrackListView.setAdapter(tracksAdapter);
 		mTrackListView.setOnItemClickListener(new TrackClickListener(mAlbum));
 		// clicking the cover plays the album from its first track
 		mAlbumImage.setOnClickListener(new View.OnClickListener() {
@@ -171,9 +171,9 @@ public class AlbumInfoActivity extends BaseActivity {
 		switch (state) {
 
 		case PLAYING:
-			TracksAdapter mTracksAdapter = (TracksAdapter) mTrackListView
+			TracksAdapter tracksAdapter = (TracksAdapter) mTrackListView
 					.getAdapter();
-			mTracksAdapter.notifyDataSetChanged();
+			tracksAdapter.notifyDataSetChanged();
 			break;
 		default:
 			break;
@@ -184,9 +184,9 @@ public class AlbumInfoActivity extends BaseActivity {
 		switch(state)
 		{
 			case TRACK_CHANGE:
-				TracksAdapter mTracksAdapter = (TracksAdapter) mTrackListView
+				TracksAdapter tracksAdapter = (TracksAdapter) mTrackListView
 				.getAdapter();
-				mTracksAdapter.notifyDataSetChanged();
+				tracksAdapter.notifyDataSetChanged();
 				break;
 			default :
 				break;
@@ -201,27 +201,27 @@ public class AlbumInfoActivity extends BaseActivity {
 	 * starts there and runs on through the album.
 	 */
 	private void playMusic(Album album, Track track) {
-		Playlist mTmpPlaylist = new Playlist();
-		mTmpPlaylist.addTracks(album);
-		mTmpPlaylist.selectOrAdd(track, album);
-		playMusic(mTmpPlaylist, false);
+		Playlist playlist = new Playlist();
+		playlist.addTracks(album);
+		playlist.selectOrAdd(track, album);
+		playMusic(playlist, false);
 	}
 
 	/**
-	 * When mPlayPause is true this toggles: it pauses if playing, otherwise it loads and plays.
+	 * When playPause is true this toggles: it pauses if playing, otherwise it loads and plays.
 	 * This class only passes false, which always reloads and restarts.
 	 */
-	private void playMusic(Playlist mPlaylist, boolean mPlayPause) {
-		PlayerEngine interf = getPlayerEngine();
-		if (mPlayPause) {
-			if (interf.isPlaying()) {
-				interf.pause();
+	private void playMusic(Playlist playlist, boolean playPause) {
+		PlayerEngine playerEngine = getPlayerEngine();
+		if (playPause) {
+			if (playerEngine.isPlaying()) {
+				playerEngine.pause();
 			} else {
-				interf.openPlaylist(mPlaylist);
-				interf.play();
+				playerEngine.openPlaylist(playlist);
+				playerEngine.play();
 			}
 		} else {
-			interf.openPlaylist(mPlaylist);
+			playerEngine.openPlaylist(playlist);
 			getPlayerEngine().play();
 		}
 	}

@@ -51,9 +51,9 @@ public class ArticleFragments extends Fragment {
     private int pageCount = 6;
 
     static ArticleFragments newInstance(Bundle bundle) {
-        ArticleFragments trackFragment = new ArticleFragments();
-        trackFragment.setArguments(bundle);
-        return trackFragment;
+        ArticleFragments fragment = new ArticleFragments();
+        fragment.setArguments(bundle);
+        return fragment;
     }
 
     @Override
@@ -73,8 +73,8 @@ public class ArticleFragments extends Fragment {
         transaction.setCustomAnimations(R.anim.slide_right_in, R.anim.slide_left_out);
         Bundle bundle = new Bundle();
         bundle.putInt("data", c);
-        Fragment albumFragment = ArticleFragments.newInstance(bundle);
-        transaction.add(R.id.articleContent, albumFragment);
+        Fragment fragment = ArticleFragments.newInstance(bundle);
+        transaction.add(R.id.articleContent, fragment);
         transaction.addToBackStack(null);
         transaction.commit();
     }

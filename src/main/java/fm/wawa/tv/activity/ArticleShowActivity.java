@@ -118,7 +118,7 @@ public class ArticleShowActivity extends  BaseActivity {
 	    
 	    final class MyWebViewClient extends WebViewClient {
 			
-			Handler mHandler2 = new Handler();
+			Handler mHandler = new Handler();
 			
 			private WebView refreshWebView;
 			
@@ -136,7 +136,7 @@ public class ArticleShowActivity extends  BaseActivity {
 			public void onPageFinished(WebView view, String url) {
 				super.onPageFinished(view, url);
 				
-				mHandler2.post(new Runnable() {
+				mHandler.post(new Runnable() {
 					public void run() {
 						String tag = getIntent().getStringExtra("mTag");
 						if(!StringUtils.isEmpty(tag)){

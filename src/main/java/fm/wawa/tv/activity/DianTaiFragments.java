@@ -43,7 +43,7 @@ public class DianTaiFragments extends Fragment {
 	 * Passed as the index to playMusic on view creation. 1 starts or keeps FM playback and never
 	 * pauses; only 3 toggles.
 	 */
-	private int time=1;
+	private int playIndex=1;
 	private TextView dianTaiTotelSongTimer;
 	private TextView dianTaiProgrsscSongTimer;
 	private TextView dianTaiSongName;
@@ -55,12 +55,12 @@ public class DianTaiFragments extends Fragment {
 	private ImageView dianTaiPlayIcon;
 	private ImageView dianTaiMenuIcon;
 	private ImageView dianTaiNextIcon;
-	private Playlist dianTaiPlaylist2;
+	private Playlist fmPlaylist;
 
 	static DianTaiFragments newInstance(Bundle args) {
-		DianTaiFragments dianTaiFrgament = new DianTaiFragments();
-		dianTaiFrgament.setArguments(args);
-		return dianTaiFrgament;
+		DianTaiFragments fragment = new DianTaiFragments();
+		fragment.setArguments(args);
+		return fragment;
 	}
 
 	private PlayerEngine getPlayerEngine(){
@@ -128,16 +128,16 @@ public class DianTaiFragments extends Fragment {
 				.registerActivity(getActivity());
 		// Arguments must hold a Playlist under "gfm"; otherwise creation fails here.
 		dianTaiPlaylist = (Playlist) getArguments().getSerializable("gfm");
-		PlaylistEntry[] entry=dianTaiPlaylist.getAllTracks();
+		PlaylistEntry[] entries=dianTaiPlaylist.getAllTracks();
 		List<Track> tracks=new ArrayList<Track>();
-		for (int i = 0; i < entry.length; i++) {
-			tracks.add(entry[i].getTrack());
+		for (int i = 0; i < entries.length; i++) {
+			tracks.add(entries[i].getTrack());
 		}
-		Playlist p=Util.makePlayList(tracks);
+		Playlist playlist=Util.makePlayList(tracks);
 		//设置电台的歌单放置缓存
-		WawaApplication.getInstance().setFMPlaylsit(p);
-		WawaApplication.getInstance().setPlayList(p);
-		dianTaiPlaylist2=WawaApplication.getInstance().getFMPlayList();
+		WawaApplication.getInstance().setFMPlaylsit(playlist);
+		WawaApplication.getInstance().setPlayList(playlist);
+		fmPlaylist=WawaApplication.getInstance().getFMPlayList();
 		// Paired with the unregister call in onDestroy.
 		registerEvevt();
 	}
@@ -171,14 +171,14 @@ public class DianTaiFragments extends Fragment {
 		dianTaiNextIcon.setOnClickListener(new OnButtonClickListener());
 		// Must run after every findViewById above, because playMusic writes the icon and time
 		// views.
-		playMusic(getPlayerEngine(),time);//初始化电台时：默认是播放，当点击播放按钮的事时，可控制是否播放
+		playMusic(getPlayerEngine(),playIndex);//初始化电台时：默认是播放，当点击播放按钮的事时，可控制是否播放
 		initFmData();
 	}
 	
 	private void initFmData(){
 		// Track details are filled in only while this fragment's list is still the cached FM list.
-		if(dianTaiPlaylist2!=null && dianTaiPlaylist2.equals(WawaApplication.getInstance().getFMPlayList())){
-			PlaylistEntry entry=dianTaiPlaylist2.getSelectedTrack();
+		if(fmPlaylist!=null && fmPlaylist.equals(WawaApplication.getInstance().getFMPlayList())){
+			PlaylistEntry entry=fmPlaylist.getSelectedTrack();
 			if (entry != null) {
 				dianTaiSongName.setText(entry.getTrack().getName());
 				dianTaiSinger.setText("-- "+entry.getTrack().getAutor());
@@ -200,10 +200,10 @@ public class DianTaiFragments extends Fragment {
 				playMusic(engine,3);//点击播放/暂停按钮
 			} else if (v == dianTaiMenuIcon){
 				dianTaiFragmentListLayout.setVisibility(View.VISIBLE);
-				// The adapter shows dianTaiPlaylist2, but a click selects by position in the
+				// The adapter shows fmPlaylist, but a click selects by position in the
 				// engine's playlist. The two line up only while the engine holds the FM list.
 				final PlayListAdapter adapter = new PlayListAdapter(
-						getActivity(),dianTaiPlaylist2);
+						getActivity(),fmPlaylist);
 				dianTaiFragmentPlayListView.setAdapter(adapter);
 				dianTaiFragmentPlayListView.requestFocus();
 				dianTaiFragmentPlayListView
@@ -263,15 +263,15 @@ public class DianTaiFragments extends Fragment {
 	
 	private void checkFmStatus(boolean isPlaying){
 		PlayerEngine engine = getPlayerEngine();
-		Playlist	manager = engine.getPlaylist();
+		Playlist playlist = engine.getPlaylist();
 		if(getPlayerEngine().isPlaying()){
 			mPlayerEngineListener.onTrackStart();
 		}
-		if (manager != null) {
+		if (playlist != null) {
 			// While the engine holds the FM list the icon follows the passed flag; any other list
 			// shows the play icon.
-			if(manager.equals(WawaApplication.getInstance().getFMPlayList())){
-				PlaylistEntry entry=manager.getSelectedTrack();
+			if(playlist.equals(WawaApplication.getInstance().getFMPlayList())){
+				PlaylistEntry entry=playlist.getSelectedTrack();
 				if (entry != null) {
 					dianTaiSongName.setText(entry.getTrack().getName());
 					dianTaiSinger.setText("-- "+entry.getTrack().getAutor());
@@ -313,7 +313,7 @@ public class DianTaiFragments extends Fragment {
 	 */
 	private void playMusic(PlayerEngine engine,int index) {
 		//判断engine是否在播放电台的列表，再做逻辑判断
-		if (engine.isPlaying() && dianTaiPlaylist2!=null && dianTaiPlaylist2.equals(WawaApplication.getInstance().getFMPlayList())) {
+		if (engine.isPlaying() && fmPlaylist!=null && fmPlaylist.equals(WawaApplication.getInstance().getFMPlayList())) {
 			// Pause
 			if(index==3){
 				// Only index 3 pauses; any other index leaves playback running.
@@ -357,10 +357,10 @@ public class DianTaiFragments extends Fragment {
 	 */
 	private void setTimeShow() {
 		// An empty list has no selected track, and the labels are left as they are.
-		if (dianTaiPlaylist2 != null && dianTaiPlaylist2.getSelectedTrack() != null) {
+		if (fmPlaylist != null && fmPlaylist.getSelectedTrack() != null) {
 			dianTaiProgrsscSongTimer.setText(Helper.secondsToString(0)+"/");
 			dianTaiTotelSongTimer.setText(Helper.secondsToString
-					(dianTaiPlaylist2.getSelectedTrack().getTrack().getDuration()/1000));
+					(fmPlaylist.getSelectedTrack().getTrack().getDuration()/1000));
 		}
 
 	}

@@ -34,10 +34,10 @@ public class GuideDiferentFragmentActivity extends FragmentActivity {
 	/**
 	 * Types 1 to 5 each add a fragment; any other value commits an empty transaction.
 	 */
-	public static void lanuch(Context context, int type, Playlist pList) {
+	public static void lanuch(Context context, int type, Playlist playlist) {
 		Intent intent = new Intent(context, GuideDiferentFragmentActivity.class);
 		intent.putExtra("type", type);
-		intent.putExtra("mPlaylist", pList);
+		intent.putExtra("mPlaylist", playlist);
 		context.startActivity(intent);
 	}
 	
@@ -87,20 +87,20 @@ public class GuideDiferentFragmentActivity extends FragmentActivity {
 		int action = event.getAction();
 		if (action == KeyEvent.ACTION_DOWN) {
 			if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) {// 按下→键
-				View gridView = getWindow().getDecorView().findFocus();
-				if (gridView instanceof GridView) {
-					GridView gridview_ = (GridView) gridView;
-					int columaCount = gridview_.getNumColumns();
-					int selectItem = gridview_.getSelectedItemPosition();
+				View focused = getWindow().getDecorView().findFocus();
+				if (focused instanceof GridView) {
+					GridView gridView = (GridView) focused;
+					int columaCount = gridView.getNumColumns();
+					int selectItem = gridView.getSelectedItemPosition();
 					// The focused GridView must carry a tag; a grid without one throws here.
-					String key = gridview_.getTag().toString();
+					String key = gridView.getTag().toString();
 					ViewFlipper flipper = (ViewFlipper) findViewById(R.id.viewFlipper);
 					if (flipper == null) flipper = (ViewFlipper) findViewById(R.id.articleContent);
 					flipper.setInAnimation(AnimationUtils.loadAnimation(this,R.anim.slide_right_in));
 					if ("home".equals(key)) {
 						// On the "home" grid, moving right from the last visible item or from
 						// position 2 flips to the next page and consumes the key.
-						if (selectItem == gridview_.getLastVisiblePosition()) {
+						if (selectItem == gridView.getLastVisiblePosition()) {
 							flipper.showNext();
 							return true;
 						} else if (selectItem == 2) {
@@ -118,13 +118,13 @@ public class GuideDiferentFragmentActivity extends FragmentActivity {
 					}
 				}
 			} else if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT) {// 按下←键
-				View gridView = getWindow().getDecorView().findFocus();
+				View focused = getWindow().getDecorView().findFocus();
 				String key;
-				if (gridView instanceof GridView) {
-					GridView gridview_ = (GridView) gridView;
-					int columaCount = gridview_.getNumColumns();
-					int selectItem = gridview_.getSelectedItemPosition();
-					key = gridview_.getTag().toString();
+				if (focused instanceof GridView) {
+					GridView gridView = (GridView) focused;
+					int columaCount = gridView.getNumColumns();
+					int selectItem = gridView.getSelectedItemPosition();
+					key = gridView.getTag().toString();
 					ViewFlipper flipper = (ViewFlipper) findViewById(R.id.viewFlipper);
 					if (flipper == null) flipper = (ViewFlipper) findViewById(R.id.articleContent);
 					flipper.setInAnimation(AnimationUtils.loadAnimation(this,R.anim.slide_left_in));

@@ -54,7 +54,7 @@ public class LieyueFragments extends Fragment {
     private boolean isNext;
     private boolean isFirst = false;
     /**
-     * Index in mAlbums of the first album not yet placed on a flipper page. addToAlbums2 moves it
+     * Index in mAlbums of the first album not yet placed on a flipper page. addAlbumsPage moves it
      * to mAlbums.size().
      */
     private int currentPosition = 0;
@@ -89,7 +89,7 @@ public class LieyueFragments extends Fragment {
         mPrePage.setOnClickListener(buttonClickListener);
 
         mFlipper = (ViewFlipper) view.findViewById(R.id.viewFlipper);
-        loadMagaz4();
+        loadAlbums();
 
     }
 
@@ -117,7 +117,7 @@ public class LieyueFragments extends Fragment {
                 checkFmStatus(false);
                 break;
             case LOAD_LIEYUE_DATA:
-                loadMagaz4();
+                loadAlbums();
                 break;
         }
     }
@@ -134,7 +134,7 @@ public class LieyueFragments extends Fragment {
      * The progress dialog is created once and reused. It is shown before the request and dismissed
      * on both the result and the error path.
      */
-    private void loadMagaz4() {
+    private void loadAlbums() {
         if(dlg == null){
             dlg = CommProgressDialog.createDialog(getActivity(), R.anim.my_anim);
         }
@@ -153,7 +153,7 @@ public class LieyueFragments extends Fragment {
                         pageNo += 1;
                     }
                     mAlbums.addAll(result.getData().subList(mAlbums.size() % pageSize, result.getData().size()));
-					addToAlbums2();
+					addAlbumsPage();
 
                 }
             }
@@ -170,21 +170,21 @@ public class LieyueFragments extends Fragment {
      * flips forward. For example, with 6 albums already shown and 6 more loaded, the page gets
      * indexes 6 to 11 and currentPosition becomes 12.
      */
-    protected void addToAlbums2() {
+    protected void addAlbumsPage() {
         final int len = mAlbums.size();
 		List<Album> tempList = new ArrayList<Album>();
         while (currentPosition < len) {
             tempList.add(mAlbums.get(currentPosition));
             currentPosition++;
         }
-        GridView mGridViews = (GridView) LayoutInflater.from(getActivity()).inflate(
+        GridView gridView = (GridView) LayoutInflater.from(getActivity()).inflate(
                 R.layout.gridview, null);
         HomeMagazineAdapter adapter = new HomeMagazineAdapter(getActivity(), tempList, mItemFocusListener);
-        mGridViews.setAdapter(adapter);
+        gridView.setAdapter(adapter);
 
-        mGridViews.setOnItemClickListener(mItemClickListener);
-        mFlipper.addView(mGridViews);
-        mGridViews.requestFocus();
+        gridView.setOnItemClickListener(mItemClickListener);
+        mFlipper.addView(gridView);
+        gridView.requestFocus();
         mFlipper.showNext();//展示
     }
 	/**
@@ -193,26 +193,26 @@ public class LieyueFragments extends Fragment {
 	 */
 	protected void addToAlbums() {
         final int len = mAlbums.size();
-        int pageCount2 = len % pageCount == 0 ? 0 : 1;
-        int pageCountTemp = len / pageCount + pageCount2;
+        int partialPage = len % pageCount == 0 ? 0 : 1;
+        int totalPage = len / pageCount + partialPage;
 
-        final GridView[] mGridViews = new GridView[pageCountTemp];
-        LayoutInflater mLayoutInflater = LayoutInflater.from(getActivity());
-        for (int i = 0; i < pageCountTemp; i++) {
+        final GridView[] gridViews = new GridView[totalPage];
+        LayoutInflater inflater = LayoutInflater.from(getActivity());
+        for (int i = 0; i < totalPage; i++) {
             List<Album> tempList = new ArrayList<Album>();
             for (int j = i*pageCount; j < len && j < (i+1)*pageCount; j++) {
                 tempList.add(mAlbums.get(j));
             }
-            mGridViews[i] = (GridView) mLayoutInflater.inflate(
+            gridViews[i] = (GridView) inflater.inflate(
                     R.layout.gridview, null);
             HomeMagazineAdapter adapter = new HomeMagazineAdapter(getActivity(), tempList, mItemFocusListener);
-            mGridViews[i].setAdapter(adapter);
-            mGridViews[i].setOnItemClickListener(mItemClickListener);
-            mFlipper.addView(mGridViews[i]);
+            gridViews[i].setAdapter(adapter);
+            gridViews[i].setOnItemClickListener(mItemClickListener);
+            mFlipper.addView(gridViews[i]);
         }
 		// Needs at least one album: with an empty mAlbums the array has length 0 and index 0 does
 		// not exist.
-		mGridViews[0].requestFocus();
+		gridViews[0].requestFocus();
 		isFirst = true;
 		pageSize = 6;
 	}

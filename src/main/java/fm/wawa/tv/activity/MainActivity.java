@@ -92,7 +92,7 @@ public class MainActivity extends BaseActivity {
 	private int ONE_SECOND = 1000;
 	private boolean isSelected = false;
 	private ConfirmDialog dlg = null;
-	private Playlist fm_2;
+	private Playlist fmPlaylist;
 	private boolean mCurrentViewIsMain = true;
 	private String ewmImage;
 	private long exitTime = 0L;
@@ -444,10 +444,10 @@ public class MainActivity extends BaseActivity {
 		Playlist playlist = Util.makePlayList(tracks);
 		WawaApplication.getInstance().setFMPlaylsit(playlist);
 		WawaApplication.getInstance().setPlayList(playlist);
-		// fm_2 is read back from the application, which now holds this same playlist as both the
-		// radio and the current playlist. The adapter and the section screens get this instance.
-		fm_2 = WawaApplication.getInstance().getFMPlayList();
-		mAdapter = new MainItemListAdapter(this, homeBeansResult, fm_2);
+		// fmPlaylist is read back from the application, which now holds this same playlist as both
+		// the radio and the current playlist. The adapter and the section screens get this instance.
+		fmPlaylist = WawaApplication.getInstance().getFMPlayList();
+		mAdapter = new MainItemListAdapter(this, homeBeansResult, fmPlaylist);
 		hListView.setAdapter(mAdapter);
 	}
 	
@@ -592,11 +592,11 @@ public class MainActivity extends BaseActivity {
 			ViewPager.OnPageChangeListener {
 
 		@Override
-		public void onPageScrollStateChanged(int arg0) {
+		public void onPageScrollStateChanged(int state) {
 		}
 
 		@Override
-		public void onPageScrolled(int arg0, float arg1, int arg2) {
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		}
 
 		/**
@@ -743,9 +743,9 @@ public class MainActivity extends BaseActivity {
 		}
 
 		@Override
-		public boolean isViewFromObject(View arg0, Object arg1) {
+		public boolean isViewFromObject(View view, Object object) {
 			// instantiateItem returns the page View itself, so identity is the right test.
-			return arg0 == arg1;
+			return view == object;
 		}
 
 		@Override
@@ -848,29 +848,29 @@ public class MainActivity extends BaseActivity {
 		if (isFirst) {
 			SharePreferenceUtil.savePraference(this);
 			tipLayout.setVisibility(View.VISIBLE);
-			update_progress_bar.post(update_thread);
+			hideTipsHandler.post(hideTipsRunnable);
 		}
 
 	}
 	
-	Handler update_progress_bar = new Handler(){
+	Handler hideTipsHandler = new Handler(){
 		
 		@Override
 		public void handleMessage(Message msg) {
 			tipLayout.setVisibility(View.GONE);
 		};
 	};
-	Runnable update_thread = new Runnable (){
+	Runnable hideTipsRunnable = new Runnable (){
 		
 		@Override
 		public void run() {
-			Message msg = update_progress_bar.obtainMessage();
+			Message msg = hideTipsHandler.obtainMessage();
 			try {
 				Thread.sleep(5000);
 			} catch (InterruptedException e) {
 				e.printStackTrace();
 			}
-			update_progress_bar.sendMessage(msg);
+			hideTipsHandler.sendMessage(msg);
 		}
 	};
 
@@ -925,25 +925,25 @@ public class MainActivity extends BaseActivity {
 		public void onItemClick(it.sephiroth.android.library.widget.AdapterView<?> parent,
 				final View view, final int position, final long id) {
 			// Position 0 plays radio in place. Positions 1 to 5 open the section screen with that
-			// position as its index. Items exist only after loadFm, so fm_2 is set by then.
+			// position as its index. Items exist only after loadFm, so fmPlaylist is set by then.
 			switch (position) {
 			case 0:
 				playFm();
 				break;
 			case 1:
-				GuideDiferentFragmentActivity.lanuch(MainActivity.this, 1, fm_2);
+				GuideDiferentFragmentActivity.lanuch(MainActivity.this, 1, fmPlaylist);
 				break;
 			case 2:
-				GuideDiferentFragmentActivity.lanuch(MainActivity.this, 2, fm_2);
+				GuideDiferentFragmentActivity.lanuch(MainActivity.this, 2, fmPlaylist);
 				break;
 			case 3:
-				GuideDiferentFragmentActivity.lanuch(MainActivity.this, 3, fm_2);
+				GuideDiferentFragmentActivity.lanuch(MainActivity.this, 3, fmPlaylist);
 				break;
 			case 4:
-				GuideDiferentFragmentActivity.lanuch(MainActivity.this, 4, fm_2);
+				GuideDiferentFragmentActivity.lanuch(MainActivity.this, 4, fmPlaylist);
 				break;
 			case 5:
-				GuideDiferentFragmentActivity.lanuch(MainActivity.this, 5, fm_2);
+				GuideDiferentFragmentActivity.lanuch(MainActivity.this, 5, fmPlaylist);
 				break;
 			default:
 				break;

@@ -129,10 +129,10 @@ public class PlayerActivity extends BaseActivity {
      * first branch. A paused or different playlist goes to the second, which opens the FM playlist
      * and starts playing it.
      */
-    private void playMusic(PlayerEngine playerEngine, int i) {
+    private void playMusic(PlayerEngine playerEngine, int index) {
         playlist = playerEngine.getPlaylist();
         if (playerEngine.isPlaying() && playlist != null && playlist.equals(WawaApplication.getInstance().getFMPlayList())) {
-            if (i == 3) {
+            if (index == 3) {
                 getPlayerEngine().pause();
             }
             if (playerEngine.isPlaying()) {
@@ -190,27 +190,27 @@ public class PlayerActivity extends BaseActivity {
         }
 
         @Override
-        public void onTrackChanged(PlaylistEntry event) {
-            gTotalTime.setText(Helper.secondsToString(event.getTrack().getDuration() / 1000));
+        public void onTrackChanged(PlaylistEntry entry) {
+            gTotalTime.setText(Helper.secondsToString(entry.getTrack().getDuration() / 1000));
             gProgressTime.setText(Helper.secondsToString(0) + "/");
-            if (!StringUtils.isEmpty(event.getTrack().getImage())) {
-                ImageLoader.getInstance().displayImage(event.getTrack().getImage(), gImageView,
+            if (!StringUtils.isEmpty(entry.getTrack().getImage())) {
+                ImageLoader.getInstance().displayImage(entry.getTrack().getImage(), gImageView,
                         WawaApplication.options);
             } else {
-                ImageLoader.getInstance().displayImage(event.getTrack().getSongphoto(), gImageView,
+                ImageLoader.getInstance().displayImage(entry.getTrack().getSongphoto(), gImageView,
                         WawaApplication.options);
             }
-            if (!StringUtils.isEmpty(event.getTrack().getSongname())) {
-                gSongName.setText(event.getTrack().getSongname());
+            if (!StringUtils.isEmpty(entry.getTrack().getSongname())) {
+                gSongName.setText(entry.getTrack().getSongname());
             } else {
-                gSongName.setText(event.getTrack().getName());
+                gSongName.setText(entry.getTrack().getName());
             }
-            if (!StringUtils.isEmpty(event.getTrack().getSinger())) {
-                gSinger.setText(event.getTrack().getSinger());
-            } else if (!StringUtils.isEmpty(event.getTrack().getSonger())) {
-                gSinger.setText(event.getTrack().getSonger());
+            if (!StringUtils.isEmpty(entry.getTrack().getSinger())) {
+                gSinger.setText(entry.getTrack().getSinger());
+            } else if (!StringUtils.isEmpty(entry.getTrack().getSonger())) {
+                gSinger.setText(entry.getTrack().getSonger());
             } else {
-                gSinger.setText(event.getTrack().getAutor());
+                gSinger.setText(entry.getTrack().getAutor());
             }
             if (getPlayerEngine() != null) {
                 if (getPlayerEngine().isPlaying()) {

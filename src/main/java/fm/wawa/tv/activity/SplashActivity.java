@@ -64,14 +64,14 @@ public class SplashActivity extends Activity{
                 // still goes ahead.
                 if (result != null && result.size() > 0) {
 
-                    DisplayImageOptions builder = new DisplayImageOptions.Builder().cacheInMemory(true)
+                    DisplayImageOptions options = new DisplayImageOptions.Builder().cacheInMemory(true)
                             .cacheOnDisk(true)
                             .considerExifParams(true)
                             .imageScaleType(ImageScaleType.IN_SAMPLE_INT)
                             .bitmapConfig(Bitmap.Config.RGB_565)
                             .build();
 
-                    ImageLoader.getInstance().displayImage(result.get(0).getUrl(), mAdImageView, builder);
+                    ImageLoader.getInstance().displayImage(result.get(0).getUrl(), mAdImageView, options);
 
                 }
 

@@ -143,11 +143,11 @@ public class HomeMagazineAdapter extends BaseAdapter {
 	 * Fills the playlist with the album's tracks, then selects the track, adding it if absent,
 	 * before playback.
 	 */
-	private void playMusic(Album al, Track track) {
+	private void playMusic(Album album, Track track) {
 		Playlist playlist = new Playlist();
-		playlist.addTracks(al);
+		playlist.addTracks(album);
 
-		playlist.selectOrAdd(track, al);
+		playlist.selectOrAdd(track, album);
 
 		playMusic(playlist, false);
 	}

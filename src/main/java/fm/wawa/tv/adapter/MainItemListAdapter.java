@@ -42,10 +42,10 @@ public class MainItemListAdapter extends BaseAdapter {
             .bitmapConfig(Bitmap.Config.RGB_565)
             .build();
 
-    public MainItemListAdapter(Context mContext, List<HomeListBean> homeList, Playlist mPlaylist) {
-        this.mContext = mContext;
+    public MainItemListAdapter(Context context, List<HomeListBean> homeList, Playlist playlist) {
+        this.mContext = context;
         this.list = homeList;
-        this.mPlaylist = mPlaylist;
+        this.mPlaylist = playlist;
     }
 
     @Override

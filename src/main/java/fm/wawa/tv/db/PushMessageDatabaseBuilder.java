@@ -11,7 +11,7 @@ import fm.wawa.tv.util.JsonUtil;
 import org.json.JSONException;
 
 public class PushMessageDatabaseBuilder extends
-		DatabaseBuilder<fm.wawa.tv.api.beam.PushMessage> {
+		DatabaseBuilder<PushMessage> {
 	private final static String MSG_ID = "msg_id";
 	private final static String MSG_FROM = "msg_from";
 	private final static String MSG_TYPE = "msg_type";
@@ -22,20 +22,20 @@ public class PushMessageDatabaseBuilder extends
 
 	@Override
 	public PushMessage build(Cursor cursor) {
-		int mid_index = cursor.getColumnIndex(MSG_FROM);
+		int from_index = cursor.getColumnIndex(MSG_FROM);
 		int type_index = cursor.getColumnIndex(MSG_TYPE);
 		int time_index = cursor.getColumnIndex(MSG_TIME);
 		int content_index = cursor.getColumnIndex(MSG_CONTENT);
-		int mid = cursor.getColumnIndex(MSG_ID);
-		int isread = cursor.getColumnIndex(MSG_READ);
+		int id_index = cursor.getColumnIndex(MSG_ID);
+		int read_index = cursor.getColumnIndex(MSG_READ);
 		PushMessage pushmessage = new PushMessage();
 		try {
 			// getColumnIndex gives -1 for a missing column, so the cursor must include every
 			// column read here.
-			pushmessage.setId(cursor.getString(mid));
+			pushmessage.setId(cursor.getString(id_index));
 			pushmessage.setFrom(new UserInfoBuilder()
 					.buildForShare(JsonUtil.createJsonObject(cursor
-							.getString(mid_index))));
+							.getString(from_index))));
 			// valueOf needs the stored text to match a constant name exactly. Otherwise it throws
 			// IllegalArgumentException, which the catch below does not handle.
 			pushmessage.setType(MessageType.valueOf(cursor
@@ -43,7 +43,7 @@ public class PushMessageDatabaseBuilder extends
 			pushmessage.setTime(cursor.getLong(time_index));
 			pushmessage.setContent(JsonUtil.createJsonObject(cursor
 					.getString(content_index)));
-			pushmessage.setRead(cursor.getInt(isread));
+			pushmessage.setRead(cursor.getInt(read_index));
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

@@ -14,25 +14,25 @@ public class TrackBuilderResource extends JSONBuilder<Track> {
 	@Override
 	public Track build(JSONObject jsonObject) throws JSONException {
 
-			JSONObject jsonObject1 = jsonObject.getJSONObject("resource");
-		
-		Track track = new Track();
-			track.setId(jsonObject1.getInt("id"));
-			track.setName(jsonObject1.getString("songname"));
-			String stream = jsonObject1.getString("filename192");
-			track.setStream(stream);
-			track.setUrl(stream);
-			
-			track.setDuration(jsonObject1.has("time") ? jsonObject1.getInt("time") : 0);
-			
-			try {
-				track.setAutor(jsonObject1.getString("songer"));
-			}
-			catch (JSONException e) {
-				track.setNumAlbum(0);
-			}
+		JSONObject resource = jsonObject.getJSONObject("resource");
 
-			track.setImage(jsonObject1.getString("songphoto"));
+		Track track = new Track();
+		track.setId(resource.getInt("id"));
+		track.setName(resource.getString("songname"));
+		String stream = resource.getString("filename192");
+		track.setStream(stream);
+		track.setUrl(stream);
+
+		track.setDuration(resource.has("time") ? resource.getInt("time") : 0);
+
+		try {
+			track.setAutor(resource.getString("songer"));
+		}
+		catch (JSONException e) {
+			track.setNumAlbum(0);
+		}
+
+		track.setImage(resource.getString("songphoto"));
 		return track;
 	}
 }
