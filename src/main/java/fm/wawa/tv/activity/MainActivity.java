@@ -256,7 +256,7 @@ public class MainActivity extends BaseActivity {
 
     }
 
-    class ButtonClickListener implements android.view.View.OnClickListener {
+    class ButtonClickListener implements View.OnClickListener {
 
         @Override
         public void onClick(View v) {
@@ -472,8 +472,7 @@ public class MainActivity extends BaseActivity {
 		// Only ACTION_DOWN is handled. Key-up events and unhandled keys fall through to the
 		// default dispatch.
 		if (action == KeyEvent.ACTION_DOWN) {
-			if (keyCode == KeyEvent.KEYCODE_BACK
-					&& event.getAction() == KeyEvent.ACTION_DOWN) {
+			if (keyCode == KeyEvent.KEYCODE_BACK) {
 				if (mAdapter != null) {
 					mAdapter.notifyDataSetChanged();
 				}
