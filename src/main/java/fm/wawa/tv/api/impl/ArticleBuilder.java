@@ -24,7 +24,7 @@ public class ArticleBuilder extends JSONBuilder<Article> {
 		article.setTotalCount(jsonObject.has("result") ? jsonObject.getInt("result") : 2);
 		article.setFlag(jsonObject.has("isshare") ? jsonObject.getInt("isshare") : 3);
 		// isdz counts as true only when it equals 1.
-		article.setDz(jsonObject.has("isdz") ? jsonObject.getInt("isdz") == 1 : false);
+		article.setDz(jsonObject.has("isdz") && jsonObject.getInt("isdz") == 1);
 
 		article.setCreateDate(jsonObject.getString("createDate"));
 

@@ -55,7 +55,7 @@ public class ShareBuilder extends JSONBuilder<Share> {
 		share.setDZ(jsonObject.getInt("isdz") == 1);
 		
 		// 是否自赞
-		share.setZY(jsonObject.has("iszy") ? jsonObject.getInt("iszy") == 1 : false);
+		share.setZY(jsonObject.has("iszy") && jsonObject.getInt("iszy") == 1);
 		
 		// Only sourcetype 0 attaches a track and only 2 attaches an article. A missing sourcetype
 		// (-1) or any other value leaves both unset.
